@@ -1,0 +1,36 @@
+// Stand-in for Fabric API's ScreenEvents; not Fabric's code.
+package net.fabricmc.fabric.api.client.screen.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
+
+public final class ScreenEvents {
+    public static final Event<AfterInit> AFTER_INIT = Event.global(listeners -> (client, screen, width, height) ->
+            listeners.forEach(listener -> listener.afterInit(client, screen, width, height)));
+
+    private ScreenEvents() {
+    }
+
+    public static Event<AfterRender> afterRender(class_437 screen) {
+        return Event.of(screen, AfterRender.class, listeners -> (s, context, mouseX, mouseY, delta) ->
+                listeners.forEach(listener -> listener.afterRender(s, context, mouseX, mouseY, delta)));
+    }
+
+    public static Event<Remove> remove(class_437 screen) {
+        return Event.of(screen, Remove.class, listeners -> s -> listeners.forEach(listener -> listener.onRemove(s)));
+    }
+
+    public interface AfterInit {
+        void afterInit(class_310 client, class_437 screen, int scaledWidth, int scaledHeight);
+    }
+
+    public interface AfterRender {
+        void afterRender(class_437 screen, class_332 drawContext, int mouseX, int mouseY, float tickDelta);
+    }
+
+    public interface Remove {
+        void onRemove(class_437 screen);
+    }
+}
