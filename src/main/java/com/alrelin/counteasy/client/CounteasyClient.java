@@ -13,12 +13,15 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1074;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
+import net.minecraft.class_465;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -32,6 +35,7 @@ public class CounteasyClient implements ClientModInitializer {
 
     private static Settings settings = new Settings();
     private static boolean configSaveRequested;
+    private static CountOverlay activeOverlay;
 
     @Override
     public void onInitializeClient() {
@@ -50,6 +54,21 @@ public class CounteasyClient implements ClientModInitializer {
                 }
             }
             flushConfigSave();
+        });
+
+        ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
+            if (screen instanceof class_465<?> handledScreen) {
+                CountOverlay overlay = new CountOverlay(handledScreen);
+                activeOverlay = overlay;
+                ScreenEvents.afterRender(screen).register((rendered, context, mouseX, mouseY, delta) -> overlay.render(context, mouseX, mouseY));
+                ScreenEvents.remove(screen).register(removed -> {
+                    if (activeOverlay == overlay) {
+                        activeOverlay = null;
+                    }
+                });
+                ScreenMouseEvents.allowMouseScroll(screen).register((scrolled, mouseX, mouseY, horizontalAmount, verticalAmount) ->
+                        !overlay.mouseScrolled(mouseX, mouseY, verticalAmount));
+            }
         });
     }
 
