@@ -82,6 +82,10 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
         return field_22758;
     }
 
+    public void method_25358(int width) {
+        this.field_22758 = width;
+    }
+
     public void method_48229(int x, int y) {
         this.field_22760 = x;
         this.field_22761 = y;

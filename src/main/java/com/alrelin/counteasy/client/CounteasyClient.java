@@ -66,6 +66,10 @@ public class CounteasyClient implements ClientModInitializer {
                         activeOverlay = null;
                     }
                 });
+                ScreenMouseEvents.allowMouseClick(screen).register((clicked, mouseX, mouseY, button) ->
+                        !overlay.mouseClicked(mouseX, mouseY, button));
+                ScreenMouseEvents.allowMouseRelease(screen).register((released, mouseX, mouseY, button) ->
+                        !overlay.mouseReleased(mouseX, mouseY, button));
                 ScreenMouseEvents.allowMouseScroll(screen).register((scrolled, mouseX, mouseY, horizontalAmount, verticalAmount) ->
                         !overlay.mouseScrolled(mouseX, mouseY, verticalAmount));
             }
@@ -73,6 +77,14 @@ public class CounteasyClient implements ClientModInitializer {
     }
 
     public static boolean captureOverlaySearchKeyPress(class_437 screen, int keyCode, int scanCode, int modifiers) {
+        if (isOverlaySearchInputActive()) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
+                screen.method_25395(null);
+            } else {
+                activeOverlay.searchBox.method_25404(keyCode, scanCode, modifiers);
+            }
+            return true;
+        }
         if (OPEN_CONFIG_KEY != null && OPEN_CONFIG_KEY.method_1417(keyCode, scanCode)) {
             class_310.method_1551().method_1507(new CountEasyConfigScreen(screen));
             return true;
@@ -81,7 +93,7 @@ public class CounteasyClient implements ClientModInitializer {
     }
 
     public static boolean isOverlaySearchInputActive() {
-        return false;
+        return activeOverlay != null && activeOverlay.searchBox.method_25370();
     }
 
     private static Path configPath() {
@@ -177,6 +189,14 @@ public class CounteasyClient implements ClientModInitializer {
 
     public static void setTruncateLongItemNames(boolean value) {
         settings.truncateLongItemNames = value;
+    }
+
+    static PanelDragState.Position getOverlayPosition() {
+        return settings.overlayPosition;
+    }
+
+    static void setOverlayPosition(PanelDragState.Position position) {
+        settings.overlayPosition = position;
     }
 
     public static void resetOverlayPosition() {

@@ -3,10 +3,14 @@ package com.alrelin.counteasy.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.fabricmc.loader.impl.launch.knot.KnotClient;
 import net.minecraft.class_1661;
@@ -16,12 +20,14 @@ import net.minecraft.class_2583;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_465;
 import net.minecraft.class_9276;
 import net.minecraft.class_9334;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 class CountOverlayTest {
     @TempDir
@@ -47,7 +53,7 @@ class CountOverlayTest {
     void chestItemsAreCountedByName() {
         KnotClient.openChest("64:Oak Log", "3:Oak Log", "5:Stone");
         List<String> lines = KnotClient.frame();
-        assertEquals(List.of("Chest", "CountEasy", "Oak Log  67", "Stone  5"), lines);
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "Oak Log  67", "Stone  5"), lines);
     }
 
     @Test
@@ -59,22 +65,22 @@ class CountOverlayTest {
         inventory.field_7547.set(9, bag);
 
         KnotClient.openChest("2:Oak Log");
-        assertEquals(List.of("Chest", "CountEasy", "Oak Log  2"), KnotClient.frame());
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "Oak Log  2"), KnotClient.frame());
 
         CounteasyClient.setIncludePlayerInventory(true);
         KnotClient.openChest("2:Oak Log");
-        assertEquals(List.of("Chest", "CountEasy", "Oak Log  7", "Adventure Bag  1"), KnotClient.frame());
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "Oak Log  7", "Adventure Bag  1"), KnotClient.frame());
 
         CounteasyClient.setIncludePlayerInventory(false);
         CounteasyClient.setIncludeAdventureBag(true);
         KnotClient.openChest("2:Oak Log");
-        assertEquals(List.of("Chest", "CountEasy", "Oak Log  6", "Gem  3"), KnotClient.frame());
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "Oak Log  6", "Gem  3"), KnotClient.frame());
     }
 
     @Test
     void sailingPointsAreShownPerRowAndSummed() {
         KnotClient.openChest("5:탈리세르의 나뭇잎", "2:데르무스의 가죽", "1:Stone");
-        assertEquals(List.of("Chest", "CountEasy", "탈리세르의 나뭇잎  5 (500 SP)", "데르무스의 가죽  2 (400 SP)", "Stone  1",
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "탈리세르의 나뭇잎  5 (500 SP)", "데르무스의 가죽  2 (400 SP)", "Stone  1",
                 "Sailing points: 900"), KnotClient.frame());
     }
 
@@ -96,7 +102,7 @@ class CountOverlayTest {
         sword.method_57379(class_9334.field_49631, class_2561.method_43470("\uA001 Sword ").method_10852(class_2561.method_43470("\u5C71")
                 .method_10862(class_2583.field_24360.method_27704(class_2960.method_60654("minecraft:item/icon/grade")))));
         class_310.method_1551().field_1724.field_7512.field_7761.get(1).field_7871.method_5447(1, sword);
-        assertEquals(List.of("Chest", "CountEasy", "Music Disc - cat  1", "Sword \u2605\u2605  2"), KnotClient.frame());
+        assertEquals(List.of("Chest", "CountEasy", "Search...", "Music Disc - cat  1", "Sword \u2605\u2605  2"), KnotClient.frame());
     }
 
     @Test
@@ -105,12 +111,12 @@ class CountOverlayTest {
         inventory.field_7547.set(0, KnotClient.stack("5:Oak Log"));
         KnotClient.openChest();
         class_310.method_1551().field_1724.field_7512.field_7761.get(0).field_7871.method_5447(0, logs);
-        assertEquals("Oak Log  2", KnotClient.frame().get(2));
+        assertEquals("Oak Log  2", KnotClient.frame().get(3));
 
         CounteasyClient.setIncludePlayerInventory(true);
-        assertEquals("Oak Log  2", KnotClient.frame().get(2));
+        assertEquals("Oak Log  2", KnotClient.frame().get(3));
         logs.method_7939(3);
-        assertEquals("Oak Log  8", KnotClient.frame().get(2));
+        assertEquals("Oak Log  8", KnotClient.frame().get(3));
     }
 
     @Test
@@ -147,6 +153,82 @@ class CountOverlayTest {
         }
         assertNull(text("Item A"));
         assertTrue(text("Item Z") != null);
+    }
+
+    private static void search(String typed) {
+        class_332.DrawnText box = text("Search...");
+        KnotClient.click(box.x(), box.y());
+        KnotClient.type(typed);
+    }
+
+    private static Set<String> highlightedSlots() {
+        return KnotClient.render().fills.stream().filter(fill -> fill.color() == 0x80FFFF00)
+                .map(fill -> fill.x1() + "," + fill.y1() + "," + (fill.x2() - fill.x1())).collect(Collectors.toSet());
+    }
+
+    @Test
+    void typingInTheSearchBoxNarrowsTheRows() {
+        KnotClient.openChest("64:Oak Log", "5:탈리세르의 나뭇잎", "2:Stone");
+        search("OA kl");
+        assertEquals(List.of("Chest", "CountEasy", "OA kl", "Oak Log  64"), KnotClient.frame());
+    }
+
+    @Test
+    void focusedSearchBoxTakesTheContainerShortcutsUntilEscape() {
+        class_465<?> chest = KnotClient.openChest("1:Oak Log");
+        search("e");
+        assertTrue(CounteasyClient.isOverlaySearchInputActive());
+        KnotClient.type("k");
+        KnotClient.press(GLFW.GLFW_KEY_BACKSPACE, 0);
+        assertSame(chest, class_310.method_1551().field_1755);
+        assertEquals("e", text("e").text());
+
+        KnotClient.press(GLFW.GLFW_KEY_ESCAPE, 0);
+        assertSame(chest, class_310.method_1551().field_1755);
+        assertFalse(CounteasyClient.isOverlaySearchInputActive());
+        KnotClient.press(GLFW.GLFW_KEY_E, 0);
+        assertNull(class_310.method_1551().field_1755);
+    }
+
+    @Test
+    void matchingSlotsAreHighlightedOnlyWithAQueryAndTheOption() {
+        KnotClient.openChest("1:Oak Log", "1:Stone", "1:Oak Log");
+        assertEquals(Set.of(), highlightedSlots());
+        search("oak");
+        assertEquals(Set.of("133,55,16", "169,55,16"), highlightedSlots());
+
+        KnotClient.press(GLFW.GLFW_KEY_A, GLFW.GLFW_MOD_CONTROL);
+        KnotClient.press(GLFW.GLFW_KEY_BACKSPACE, 0);
+        assertEquals(Set.of(), highlightedSlots());
+
+        CounteasyClient.setHighlightMatchingSlots(false);
+        KnotClient.type("oak");
+        assertEquals(Set.of(), highlightedSlots());
+    }
+
+    @Test
+    void draggedPanelIsSavedReopensThereAndResetBringsItBack() throws Exception {
+        KnotClient.openChest("1:Oak Log");
+        class_332.DrawnFill start = panel();
+        class_332.DrawnText title = text("CountEasy");
+        KnotClient.click(title.x(), title.y());
+        KnotClient.drag(title.x() - 100, title.y() + 50);
+        assertEquals(start.x1() - 100, panel().x1());
+        KnotClient.release(title.x() - 100, title.y() + 50);
+        KnotClient.render();
+        assertTrue(Files.readString(gameDir.resolve("config/counteasy.json")).contains("\"overlayPosition\""));
+
+        KnotClient.openChest("1:Oak Log");
+        assertEquals(start.x1() - 100, panel().x1());
+        assertEquals(start.y1() + 50, panel().y1());
+
+        KnotClient.press(GLFW.GLFW_KEY_K, 0);
+        class_332.DrawnText firstOption = text("Include player inventory");
+        KnotClient.scroll(firstOption.x(), firstOption.y(), -10);
+        class_332.DrawnText reset = text("Reset panel position");
+        KnotClient.click(reset.x() + 1, reset.y() + 1);
+        KnotClient.press(GLFW.GLFW_KEY_ESCAPE, 0);
+        assertEquals(start, panel());
     }
 
     @Test
