@@ -77,11 +77,7 @@ final class CountOverlay {
         List<ItemCounter.CountEntry> shown = entries.stream().filter(entry -> entry.searchLabel().contains(query)).toList();
         long sailingPointSum = shown.stream().mapToLong(ItemCounter.CountEntry::sailingPointTotal).sum();
         int searchRowHeight = (int) Math.ceil(SEARCH_BOX_HEIGHT / scale) + 2;
-        layout(textRenderer, shown, scale, searchRowHeight + (sailingPointSum > 0 ? FOOTER_HEIGHT : 0));
-        if (drag != null) {
-            PanelDragState.Position position = drag.position(mouseX / scale, mouseY / scale);
-            place(position.x(), position.y(), scale);
-        }
+        layout(textRenderer, shown, scale, searchRowHeight + (sailingPointSum > 0 ? FOOTER_HEIGHT : 0), mouseX, mouseY);
 
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
@@ -210,7 +206,7 @@ final class CountOverlay {
         result.slotIdsByKey().forEach((key, ids) -> slotIds.computeIfAbsent(key, ignored -> new ArrayList<>()).addAll(ids));
     }
 
-    private void layout(class_327 textRenderer, List<ItemCounter.CountEntry> shown, float scale, int extraHeight) {
+    private void layout(class_327 textRenderer, List<ItemCounter.CountEntry> shown, float scale, int extraHeight, int mouseX, int mouseY) {
         HandledScreenAccessor accessor = (HandledScreenAccessor) screen;
         int screenWidth = (int) (screen.field_22789 / scale);
 
@@ -223,7 +219,10 @@ final class CountOverlay {
         }
 
         PanelDragState.Position saved = CounteasyClient.getOverlayPosition();
-        if (saved != null) {
+        if (drag != null) {
+            PanelDragState.Position position = drag.position(mouseX / scale, mouseY / scale);
+            place(position.x(), position.y(), scale);
+        } else if (saved != null) {
             place((int) (saved.x() / scale), (int) (saved.y() / scale), scale);
         } else {
             place((int) ((accessor.counteasy$getX() + accessor.counteasy$getBackgroundWidth() + PANEL_GAP) / scale),
