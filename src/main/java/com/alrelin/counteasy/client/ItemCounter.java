@@ -27,9 +27,9 @@ final class ItemCounter {
         this.includeCollectionItems = includeCollectionItems;
     }
 
-    List<CountEntry> countStacks(Iterable<net.minecraft.class_1799> stacks) {
+    List<CountEntry> countStacks(Iterable<class_1799> stacks) {
         Map<String, CountAccumulator> counts = new LinkedHashMap<>();
-        for (net.minecraft.class_1799 stack : stacks) {
+        for (class_1799 stack : stacks) {
             if (!stack.method_7960()) {
                 addStackToCountMap(counts, stack);
             }
@@ -42,15 +42,15 @@ final class ItemCounter {
             return SnapshotBuildResult.empty();
         }
 
-        net.minecraft.class_1703 handler = client.field_1724.field_7512;
+        class_1703 handler = client.field_1724.field_7512;
         Map<String, CountAccumulator> counts = new LinkedHashMap<>();
         Map<String, List<Integer>> slotIdsByKey = new LinkedHashMap<>();
-        for (net.minecraft.class_1735 slot : handler.field_7761) {
-            if (slot.field_7871 instanceof net.minecraft.class_1661) {
+        for (class_1735 slot : handler.field_7761) {
+            if (slot.field_7871 instanceof class_1661) {
                 continue;
             }
 
-            net.minecraft.class_1799 stack = slot.method_7677();
+            class_1799 stack = slot.method_7677();
             if (stack.method_7960()) {
                 continue;
             }
@@ -69,7 +69,7 @@ final class ItemCounter {
         Map<String, CountAccumulator> counts = new LinkedHashMap<>();
         CountIdentity[] identities = new CountIdentity[client.field_1724.method_31548().field_7547.size()];
         for (int index = 0; index < identities.length; index++) {
-            net.minecraft.class_1799 stack = client.field_1724.method_31548().field_7547.get(index);
+            class_1799 stack = client.field_1724.method_31548().field_7547.get(index);
             if (!stack.method_7960()) {
                 identities[index] = createCountIdentity(stack);
                 addStackToCountMap(counts, stack, identities[index]);
@@ -77,12 +77,12 @@ final class ItemCounter {
         }
 
         Map<String, List<Integer>> slotIdsByKey = new LinkedHashMap<>();
-        for (net.minecraft.class_1735 slot : client.field_1724.field_7512.field_7761) {
+        for (class_1735 slot : client.field_1724.field_7512.field_7761) {
             if (!isMainPlayerInventorySlot(slot)) {
                 continue;
             }
 
-            net.minecraft.class_1799 stack = slot.method_7677();
+            class_1799 stack = slot.method_7677();
             if (stack.method_7960()) {
                 continue;
             }
@@ -98,9 +98,9 @@ final class ItemCounter {
         return new SnapshotBuildResult(toCountEntries(counts), freezeSlotIndex(slotIdsByKey));
     }
 
-    private boolean isMainPlayerInventorySlot(net.minecraft.class_1735 slot) {
+    private boolean isMainPlayerInventorySlot(class_1735 slot) {
         // Main inventory and hotbar only; armor, offhand and other slots are excluded.
-        return slot.field_7871 instanceof net.minecraft.class_1661
+        return slot.field_7871 instanceof class_1661
                 && slot.method_34266() >= 0
                 && slot.method_34266() < PLAYER_MAIN_INVENTORY_SLOT_COUNT;
     }
@@ -108,7 +108,7 @@ final class ItemCounter {
     private void addStackToSnapshot(
             Map<String, CountAccumulator> counts,
             Map<String, List<Integer>> slotIdsByKey,
-            net.minecraft.class_1799 stack,
+            class_1799 stack,
             int slotId
     ) {
         CountIdentity identity = createCountIdentity(stack);
@@ -136,13 +136,13 @@ final class ItemCounter {
         return Map.copyOf(frozen);
     }
 
-    private void addStackToCountMap(Map<String, CountAccumulator> counts, net.minecraft.class_1799 stack) {
+    private void addStackToCountMap(Map<String, CountAccumulator> counts, class_1799 stack) {
         addStackToCountMap(counts, stack, createCountIdentity(stack));
     }
 
     private void addStackToCountMap(
             Map<String, CountAccumulator> counts,
-            net.minecraft.class_1799 stack,
+            class_1799 stack,
             CountIdentity identity
     ) {
         if (identity.label().isEmpty()) {
@@ -154,7 +154,7 @@ final class ItemCounter {
             int sailingPointPerItem = ServerItemRules.getSailingPointPerItem(identity.cleanName(), identity.label());
             boolean collectionItem = includeCollectionItems
                     && ServerItemRules.isCollectionItem(identity.cleanName(), identity.label());
-            net.minecraft.class_1799 displayStack = stack.method_7972();
+            class_1799 displayStack = stack.method_7972();
             displayStack.method_7939(1);
             counts.put(identity.key(), new CountAccumulator(
                     identity.key(),
@@ -186,7 +186,7 @@ final class ItemCounter {
         return List.copyOf(result);
     }
 
-    CountIdentity createCountIdentity(net.minecraft.class_1799 stack) {
+    CountIdentity createCountIdentity(class_1799 stack) {
         class_2561 displayName = stack.method_7964();
         String rawDisplayName = displayName.getString();
         String cleanName = ItemNameRules.cleanDisplayName(rawDisplayName);
@@ -194,7 +194,7 @@ final class ItemCounter {
             cleanName = rawDisplayName.trim();
         }
 
-        net.minecraft.class_2960 itemId = net.minecraft.class_7923.field_41178.method_10221(stack.method_7909());
+        class_2960 itemId = class_7923.field_41178.method_10221(stack.method_7909());
         if (isVanillaMusicDisc(itemId)) {
             String discName = formatMusicDiscName(itemId);
             String label = cleanName + " - " + discName;
@@ -219,14 +219,14 @@ final class ItemCounter {
         return new CountIdentity(key, label, cleanName);
     }
 
-    private boolean isVanillaMusicDisc(net.minecraft.class_2960 itemId) {
+    private boolean isVanillaMusicDisc(class_2960 itemId) {
         if (itemId == null) {
             return false;
         }
         return "minecraft".equals(itemId.method_12836()) && itemId.method_12832().startsWith("music_disc_");
     }
 
-    private String formatMusicDiscName(net.minecraft.class_2960 itemId) {
+    private String formatMusicDiscName(class_2960 itemId) {
         return switch (itemId.method_12832()) {
             case "music_disc_13" -> "13";
             case "music_disc_cat" -> "cat";
@@ -285,7 +285,7 @@ final class ItemCounter {
     private static class CountAccumulator {
         private final String identityKey;
         private final String label;
-        private final net.minecraft.class_1799 displayStack;
+        private final class_1799 displayStack;
         private final int sailingPointPerItem;
         private final boolean collectionItem;
         private int total;
@@ -294,7 +294,7 @@ final class ItemCounter {
                 String identityKey,
                 String label,
                 int total,
-                net.minecraft.class_1799 displayStack,
+                class_1799 displayStack,
                 int sailingPointPerItem,
                 boolean collectionItem
         ) {
@@ -322,7 +322,7 @@ final class ItemCounter {
             return total;
         }
 
-        private net.minecraft.class_1799 displayStack() {
+        private class_1799 displayStack() {
             return displayStack;
         }
 
@@ -349,7 +349,7 @@ final class ItemCounter {
             String label,
             String searchLabel,
             int total,
-            net.minecraft.class_1799 displayStack,
+            class_1799 displayStack,
             int sailingPointPerItem,
             long sailingPointTotal,
             boolean collectionItem
