@@ -413,7 +413,7 @@ public class CountEasyConfigScreen extends class_437 {
         }
 
         int travel = trackHeight - thumbHeight;
-        return this.optionsViewportTop + Math.round(travel * ((float) this.optionScroll / (float) maxScroll));
+        return this.optionsViewportTop + Math.round(travel * ((float) this.optionScroll / maxScroll));
     }
 
     private boolean isOverOptionScrollbar(double mouseX, double mouseY) {
@@ -572,7 +572,7 @@ public class CountEasyConfigScreen extends class_437 {
     private static double percentToSliderValue(int percent) {
         int min = CounteasyClient.getMinTextScalePercent();
         int max = CounteasyClient.getMaxTextScalePercent();
-        return (double) (percent - min) / (double) (max - min);
+        return (double) (percent - min) / (max - min);
     }
 
     private static int sliderValueToPercent(double value) {

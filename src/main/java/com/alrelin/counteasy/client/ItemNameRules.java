@@ -92,8 +92,7 @@ final class ItemNameRules {
             builder.appendCodePoint(codePoint);
         });
         String cleaned = WHITESPACE.matcher(builder).replaceAll(" ").trim();
-        cleaned = trimLeadingNonNameChars(cleaned);
-        return cleaned;
+        return trimLeadingNonNameChars(cleaned);
     }
 
     static String trimLeadingNonNameChars(String value) {
